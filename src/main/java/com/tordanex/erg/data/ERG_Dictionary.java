@@ -390,6 +390,7 @@ public class ERG_Dictionary
 		BufferedReader fileReader = null;
 		
 		HashMap<Integer, ArrayList<wrm>> wrmHash = loadwrm(context);
+		HashMap<Integer, ArrayList<shippingInfo>> shipHash = loadShippingInfo(context.getAssets());
 		
 		// load materials.txt  
 		try {
@@ -423,7 +424,7 @@ public class ERG_Dictionary
 						dangerousGoodMap.put(m.dangerous_good_id, m);
 						// Null when the material has no water-reactive entries.
 						m.wrmList = wrmHash.get(m.dangerous_good_id);
-						m.shippingInfoList = null;
+						m.shippingInfoList = shipHash.get(m.unna);
 						// Index is the material's position in unnaOrderList, as
 						// getMaterialByIndex() expects.
 						m.index = unnaOrderList.size() - 1;
