@@ -80,10 +80,16 @@ public class searchResults extends android.support.v7.app.AppCompatActivity impl
 
 			// After recreation a retained Integer reselects the previous row. Null means nothing
 			// is selected, and any other retained type fails the cast.
-			Integer selectionIndex = (Integer)getLastNonConfigurationInstance();
+			Integer selectionIndex = (Integer)getLastCustomNonConfigurationInstance();
 			if ( selectionIndex != null )
 			    searchPicker.setSelection( selectionIndex );
 		}
+	}
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance()
+	{
+		return searchPicker.getSelection();
 	}
 
 	private void populateOptionsMenu( Menu menu )
