@@ -9,6 +9,7 @@ import com.tordanex.erg.data.ERG_Dictionary;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -19,9 +20,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends AppTestCase {
-	private searchResults search(String query) {
+	private ActivityController<searchResults> searching(String query) {
 		Intent i = new Intent(Intent.ACTION_SEARCH).setClass(app, searchResults.class).putExtra(SearchManager.QUERY, query);
-		return Robolectric.buildActivity(searchResults.class, i).setup().get();
+		return Robolectric.buildActivity(searchResults.class, i).setup();
+	}
+
+	private searchResults search(String query) {
+		return searching(query).get();
 	}
 
 	private ListView list(searchResults a, int frame) {
@@ -57,6 +62,15 @@ public class SearchTest extends AppTestCase {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals("Guide 139", text(a.findViewById(R.id.tablet_search_guidepage), R.id.guide_number));
 		assertEquals("Phosphine", text(list(a, R.id.tablet_search_toxicgas), 0, R.id.name));
+	}
+
+	@Test
+	@Config(qualifiers = "sw720dp")
+	public void tabletKeepsTheChosenRowWhenRecreated() {
+		ActivityController<searchResults> c = searching("chl");
+		list(c.get(), R.id.tablet_search_picker).performItemClick(null, 0, 0);
+		searchResults a = c.recreate().get();
+		assertEquals("Guide 124", text(a.findViewById(R.id.tablet_search_guidepage), R.id.guide_number));
 	}
 
 	private String names(List<ERG_Dictionary.ERG_material> found) {
