@@ -30,7 +30,6 @@ public class FileUtils {
 	 * A page that can't be read shows blank. The base URL lets the page find main.css.
 	 */
 	private static void DisplayPage(Activity activity, WebView webView, String file) {
-		Utils.setResourceLocale(activity);
 		StringBuilder body = new StringBuilder();
 		InputStream in = null;
 		try {
