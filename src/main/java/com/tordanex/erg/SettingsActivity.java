@@ -73,8 +73,8 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		if ( displayConfigCategory != null )
 		{
 			// The selected entry must match the localized large-text string exactly; any other
-			// value gets the small-text summary.
-			if ( text_list.getEntry().equals( res.getString( R.string.pref_textsize_large_localized ) ) )
+			// value, or none, gets the small-text summary.
+			if ( res.getString( R.string.pref_textsize_large_localized ).equals( text_list.getEntry() ) )
 				displayConfigCategory.setSummary( res.getString( R.string.pref_display_large_text ) );
 			else
 				displayConfigCategory.setSummary( res.getString( R.string.pref_display_small_text ) );

@@ -36,9 +36,6 @@ import java.util.ArrayList;
 public class OptionsUtils {
 	
 	private static final String INDEX = "Index"; //extras key for index
-	
-//Share Support
-	private static ShareActionProvider shareProvider;
 
 	/**
 	 * Rebuilds the menu on every call by clearing it, inflating menuID and then removing items
@@ -71,9 +68,8 @@ public class OptionsUtils {
 					// The API 11 call lives in SDK11, so older platforms never reach it once the
 					// SDK_INT check fails.
 					if (MarketingFlavor.getTarget() == MarketingTarget.Windows && Build.VERSION.SDK_INT >= 11) SDK11.setShowAsActionNever(shareItem);
-		            // Held in a static field. Each call replaces it with the provider of the menu
-		            // just inflated, holding the current material's text.
-		            shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(shareItem);
+		            // The provider of the menu just inflated, holding the current material's text.
+		            ShareActionProvider shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(shareItem);
 		            shareProvider.setShareIntent(setShareIntent(activity, m));
 				}
 			} else {

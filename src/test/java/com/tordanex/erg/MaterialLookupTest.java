@@ -63,5 +63,7 @@ public class MaterialLookupTest extends AppTestCase {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shared(a).getStringExtra(Intent.EXTRA_TEXT).contains("Guide 128P"));
+		l.performItemClick(null, 7, 7); // 1263 Paint: two shipping rows after one
+		assertEquals(2, ((ListView) guide.findViewById(R.id.shippinginfo)).getCount());
 	}
 }

@@ -64,4 +64,11 @@ public class SettingsTest extends AppTestCase {
 		assertEquals("Unidentified cargo", ERG_guides.getInstance(app).getGuideName("111"));
 		assertNull(choose(R.string.pref_sort_order_key, "name"));
 	}
+
+	@Test
+	public void storedTextSizeMatchingNoEntryShowsNormalText() {
+		setPref(R.string.pref_textsize_key, "huge");
+		settings = Robolectric.setupActivity(SettingsActivity.class);
+		assertEquals("Normal text", summary(R.string.pref_display_config_key));
+	}
 }

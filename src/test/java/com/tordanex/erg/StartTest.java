@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTabHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -43,5 +44,20 @@ public class StartTest extends AppTestCase {
 	@Config(qualifiers = "sw720dp")
 	public void tabletStartsWithFiveTabs() {
 		startsWithFiveTabs();
+	}
+
+	@Test
+	public void tabsLeftBehindSurviveRecreationAndClose() {
+		// Restored tabs other than the shown one have no views until they are shown again.
+		for (int last = 0; last < 2; last++) {
+			ActivityController<mainTabletUI> c = Robolectric.buildActivity(mainTabletUI.class).setup();
+			for (int tab : new int[] { 4, 3, 2, 1, 0, last }) {
+				((FragmentTabHost) c.get().findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+				c.get().getSupportFragmentManager().executePendingTransactions();
+			}
+			c.recreate().recreate();
+			assertTrue(TABS[last].isInstance(c.get().getSupportFragmentManager().findFragmentById(R.id.realtabcontent)));
+			c.pause().stop().destroy();
+		}
 	}
 }

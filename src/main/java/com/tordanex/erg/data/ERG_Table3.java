@@ -214,7 +214,7 @@ public class ERG_Table3 {
 			// number.
 			if ("2008".equals(year)) 
 				return;  // nothing in the 2008 version.
-			is = context.getAssets().open("table3_" + year + "txt");
+			is = context.getAssets().open("table3_" + year + ".txt");
 			br = new BufferedReader(new InputStreamReader(is));
 			
 			String line;

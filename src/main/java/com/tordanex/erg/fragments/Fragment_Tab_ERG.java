@@ -86,8 +86,8 @@ public class Fragment_Tab_ERG extends Fragment implements ERG_Picker_View.OnERGS
             ergPickerView.setOnERGSelectionChangeListener(this);
         }
 
-        // Registered on every onCreateView and unregistered only in onDestroy, which assumes
-        // mPrefs has been set here.
+        // Registered on every onCreateView and unregistered only in onDestroy, once mPrefs has
+        // been set here.
         mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         mPrefs.registerOnSharedPreferenceChangeListener(this);
 
@@ -97,7 +97,8 @@ public class Fragment_Tab_ERG extends Fragment implements ERG_Picker_View.OnERGS
     /** Unregisters the preference listener. **/
     @Override
     public void onDestroy() {
-        mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+        if (mPrefs != null)
+            mPrefs.unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

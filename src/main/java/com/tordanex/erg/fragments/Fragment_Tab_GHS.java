@@ -78,8 +78,9 @@ public class Fragment_Tab_GHS extends Fragment implements GHSPickerView.OnGHSSel
 	public void onSaveInstanceState(Bundle bundle)
 	{
 		super.onSaveInstanceState(bundle);
-		// Assumes onCreateView has already created ghsPicker.
-		bundle.putInt(GHS_INDEX_TAG, ghsPicker.getSelection());
+		// The picker is null if onCreateView never ran, and then nothing is saved.
+		if (ghsPicker != null)
+			bundle.putInt(GHS_INDEX_TAG, ghsPicker.getSelection());
 	}
 	
 	/** Updates the GHS state */

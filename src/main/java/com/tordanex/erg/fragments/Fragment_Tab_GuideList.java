@@ -92,7 +92,7 @@ public class Fragment_Tab_GuideList extends Fragment implements GuidePickerView.
 			guidePicker.setOnGuideSelectionChangeListener(this);
 		}
 
-		// Unregistered only in onDestroy, which assumes onCreateView has run.
+		// Unregistered only in onDestroy, and only if onCreateView has run.
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		mPrefs.registerOnSharedPreferenceChangeListener(this);
 		
@@ -103,7 +103,8 @@ public class Fragment_Tab_GuideList extends Fragment implements GuidePickerView.
 	@Override
 	public void onDestroy()
 	{
-		mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+		if (mPrefs != null)
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 

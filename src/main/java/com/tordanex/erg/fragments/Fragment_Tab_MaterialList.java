@@ -115,9 +115,11 @@ public class Fragment_Tab_MaterialList extends Fragment implements MaterialPicke
 	public void onDestroy()
 	{
 		// Also detaches this fragment from the picker so later selection callbacks do not reach
-		// it. Assumes onCreateView set both mPrefs and materialPicker.
-		mPrefs.unregisterOnSharedPreferenceChangeListener(this);
-		materialPicker.setOnMaterialSelectionChangeListener(null);
+		// it. Both are set only once onCreateView has run.
+		if (mPrefs != null)
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+		if (materialPicker != null)
+			materialPicker.setOnMaterialSelectionChangeListener(null);
 		super.onDestroy();
 	}
 

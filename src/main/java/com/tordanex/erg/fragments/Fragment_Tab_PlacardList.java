@@ -85,7 +85,8 @@ public class Fragment_Tab_PlacardList extends Fragment
 
 	@Override
 	public void onDestroy() {
-		mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+		if (mPrefs != null)
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 

@@ -48,6 +48,7 @@ public class GuidePageView {
         if (m != null) {
             guide_number = m.guide_number;
             shippingInfoList = m.shippingInfoList;
+            ((BaseAdapter) mList.getAdapter()).notifyDataSetChanged();
             if ( (shippingInfoList != null) && (!shippingInfoList.isEmpty())) {
                 mList.setVisibility(View.VISIBLE);
             }  else {

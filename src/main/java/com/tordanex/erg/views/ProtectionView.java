@@ -16,7 +16,6 @@ import com.tordanex.erg.data.ERG_Dictionary;
 import com.tordanex.erg.data.ERG_Table3;
 import com.tordanex.erg.data.ERG_Tiiapad;
 import com.tordanex.utils.Prefs;
-import com.tordanex.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -154,9 +153,8 @@ public class ProtectionView
             if (key.equals(mContext.getString(R.string.pref_dist_key)))
             {
                 // The distance strings are formatted when the list is built, so they are rebuilt
-                // here, but only in single view mode; otherwise the rows are only redrawn.
-                if (Utils.wantSingleView(mContext))
-                    updateView(material, mContext);
+                // here.
+                updateView(material, mContext);
 
                 mAdapter.notifyDataSetChanged();
             }
