@@ -14,8 +14,6 @@ public class SDK13 {
      * @param context		The application context
 	 */
 	public static int smallestScreenWidthDp(Context context) {
-		int w = context.getResources().getConfiguration().smallestScreenWidthDp;
-	    
-		return w;
+		return context.getResources().getConfiguration().smallestScreenWidthDp;
 	}	
 }

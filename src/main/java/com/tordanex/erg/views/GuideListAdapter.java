@@ -97,7 +97,7 @@ public class GuideListAdapter extends BaseAdapter implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // No redraw here. The picker's onSelectionChanged calls setSelected, which notifies the
         // list.
-        mSelected = (int)i;
+        mSelected = i;
         mPickerView.onSelectionChanged(i);
     }
 

@@ -125,7 +125,7 @@ public class MaterialListAdapter extends BaseAdapter implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // No redraw here. The picker's onSelectionChanged calls setSelected, which notifies the
         // list.
-        mSelected = (int)i;
+        mSelected = i;
         mPickerView.onSelectionChanged(i);
     }
 
