@@ -2,6 +2,7 @@ package com.tordanex.erg.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,8 +106,7 @@ public class GHSListAdapter extends RecyclerView.Adapter<GHSListAdapter.ViewHold
             if ( position == mSelected) {
                 frame.setBackgroundColor( mContext.getResources().getColor(R.color.selected));
             } else {
-                // As a color int, -1 is 0xFFFFFFFF, which is opaque white.
-                frame.setBackgroundColor(-1);
+                frame.setBackgroundColor(Color.WHITE);
             }
         }
     }
