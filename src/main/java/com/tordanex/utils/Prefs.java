@@ -43,7 +43,7 @@ public class Prefs {
 	public final String pref_sort_order_key;
 	public final String pref_textsize_key;
 	private final String pref_textsize_large;
-	private final String pref_textsize_small;
+	private final String pref_textsize_medium;
 	public final String pref_language_key;
 	public final String pref_theme_key;
 	public final String pref_poly_notify_key;
@@ -82,9 +82,7 @@ public class Prefs {
 		pref_sort_order_key = context.getString(R.string.pref_sort_order_key);
 		pref_textsize_key = context.getString(R.string.pref_textsize_key);
 		pref_textsize_large = context.getString(R.string.pref_textsize_large);
-		// Holds the medium value string, so large text is off unless the stored value equals the
-		// large string.
-		pref_textsize_small = context.getString(R.string.pref_textsize_medium);
+		pref_textsize_medium = context.getString(R.string.pref_textsize_medium);
 		pref_language_key = context.getString(R.string.pref_language_key);
 		pref_theme_key = context.getString(R.string.pref_theme_key);
     	pref_poly_notify_key = context.getString(R.string.pref_poly_notify_key);
@@ -235,7 +233,7 @@ public class Prefs {
     	return wantTabletView.equals(pref_smalltablet_tablet);
     }
     public boolean isLargeText() {
-    	String textSize = mPreferences.getString(pref_textsize_key, pref_textsize_small);
+    	String textSize = mPreferences.getString(pref_textsize_key, pref_textsize_medium);
     	return textSize.equals(pref_textsize_large);
     }
     public boolean shareMaterialName() {
