@@ -59,22 +59,22 @@ public class ERG_Table3 {
 		int unna;
 		public String container;
 		public String isolationMetric;
-		public String isolationFeet;
+		public String isolationImperial;
 		
 		public String lowDayMetric;
-		public String lowDayFeet;
+		public String lowDayImperial;
 		public String lowNightMetric;
-		public String lowNightFeet;
+		public String lowNightImperial;
 		
 		public String moderateDayMetric;
-		public String moderateDayFeet;
+		public String moderateDayImperial;
 		public String moderateNightMetric;
-		public String moderateNightFeet;
+		public String moderateNightImperial;
 		
 		public String highDayMetric;
-		public String highDayFeet;
+		public String highDayImperial;
 		public String highNightMetric;
-		public String highNightFeet;
+		public String highNightImperial;
 	}
 	
 	
@@ -121,7 +121,7 @@ public class ERG_Table3 {
 			// isolationMetric of "100" followed by the meters string.
 			dd.table3_isolate = String.format(activity.getString(R.string.protect_isolate), data.isolationMetric, meters);
 		} else {
-			dd.table3_isolate = String.format(activity.getString(R.string.protect_isolate), data.isolationFeet, feet);
+			dd.table3_isolate = String.format(activity.getString(R.string.protect_isolate), data.isolationImperial, feet);
 		}
 
 		if (isMetric) {
@@ -130,10 +130,8 @@ public class ERG_Table3 {
 			dd.lowWind_night = String.format(activity.getString(R.string.protect_night), data.lowNightMetric, kilometers);
 		} else {
 			dd.lowWind_windSpeed = activity.getString(R.string.low_wind_imperial);
-			// The *Feet fields hold the imperial values; only the isolation distance is shown in
-			// feet, and the day and night distances get the miles unit.
-			dd.lowWind_day = String.format(activity.getString(R.string.protect_day), data.lowDayFeet, miles);
-			dd.lowWind_night = String.format(activity.getString(R.string.protect_night), data.lowNightFeet, miles);
+			dd.lowWind_day = String.format(activity.getString(R.string.protect_day), data.lowDayImperial, miles);
+			dd.lowWind_night = String.format(activity.getString(R.string.protect_night), data.lowNightImperial, miles);
 		}
 		
 		if (isMetric) {
@@ -142,8 +140,8 @@ public class ERG_Table3 {
 			dd.moderateWind_night = String.format(activity.getString(R.string.protect_night), data.moderateNightMetric, kilometers);
 		} else {
 			dd.moderateWind_windSpeed = activity.getString(R.string.moderate_wind_imperial);
-			dd.moderateWind_day = String.format(activity.getString(R.string.protect_day), data.moderateDayFeet, miles);
-			dd.moderateWind_night = String.format(activity.getString(R.string.protect_night), data.moderateNightFeet, miles);
+			dd.moderateWind_day = String.format(activity.getString(R.string.protect_day), data.moderateDayImperial, miles);
+			dd.moderateWind_night = String.format(activity.getString(R.string.protect_night), data.moderateNightImperial, miles);
 		}
 		
 		if (isMetric) {
@@ -152,8 +150,8 @@ public class ERG_Table3 {
 			dd.highWind_night = String.format(activity.getString(R.string.protect_night), data.highNightMetric, kilometers);
 		} else {
 			dd.highWind_windSpeed = activity.getString(R.string.high_wind_imperial);
-			dd.highWind_day = String.format(activity.getString(R.string.protect_day), data.highDayFeet, miles);
-			dd.highWind_night = String.format(activity.getString(R.string.protect_night), data.highNightFeet, miles);
+			dd.highWind_day = String.format(activity.getString(R.string.protect_day), data.highDayImperial, miles);
+			dd.highWind_night = String.format(activity.getString(R.string.protect_night), data.highNightImperial, miles);
 		}
 
 		return dd;
@@ -236,19 +234,19 @@ public class ERG_Table3 {
 				// pair.
 				data.container = words[2];
 				data.isolationMetric = words[3];
-				data.isolationFeet = words[4];
+				data.isolationImperial = words[4];
 				data.lowDayMetric = words[5];
-				data.lowDayFeet = words[6];
+				data.lowDayImperial = words[6];
 				data.moderateDayMetric = words[7];
-				data.moderateDayFeet = words[8];
+				data.moderateDayImperial = words[8];
 				data.highDayMetric = words[9];
-				data.highDayFeet = words[10];
+				data.highDayImperial = words[10];
 				data.lowNightMetric = words[11];
-				data.lowNightFeet = words[12];
+				data.lowNightImperial = words[12];
 				data.moderateNightMetric = words[13];
-				data.moderateNightFeet = words[14];
+				data.moderateNightImperial = words[14];
 				data.highNightMetric = words[15];
-				data.highNightFeet = words[16];
+				data.highNightImperial = words[16];
 				
 				// Several rows may share one UNNa number, and each is appended to that number's
 				// list.

@@ -100,9 +100,9 @@ public class LoadersTest extends AppTestCase {
 		List<ERG_Table3_Info> rows = ERG_Table3.getInstance(app).getDistances(1005);
 		ERG_Table3_Info r = rows.get(0);
 		assertEquals("Rail tank car 300 980 1.9 1.2 1.1 0.7 0.6 0.4 4.7 2.9 2.4 1.5 1.3 0.8",
-				String.join(" ", r.container, r.isolationMetric, r.isolationFeet, r.lowDayMetric, r.lowDayFeet,
-						r.moderateDayMetric, r.moderateDayFeet, r.highDayMetric, r.highDayFeet, r.lowNightMetric,
-						r.lowNightFeet, r.moderateNightMetric, r.moderateNightFeet, r.highNightMetric, r.highNightFeet));
+				String.join(" ", r.container, r.isolationMetric, r.isolationImperial, r.lowDayMetric, r.lowDayImperial,
+						r.moderateDayMetric, r.moderateDayImperial, r.highDayMetric, r.highDayImperial, r.lowNightMetric,
+						r.lowNightImperial, r.moderateNightMetric, r.moderateNightImperial, r.highNightMetric, r.highNightImperial));
 		assertEquals("Multiple small cylinders", rows.get(3).container);
 		assertEquals(4, rows.size());
 		assertEquals("Multiple ton cylinders", ERG_Table3.getInstance(app).getDistances(1017).get(1).container);
