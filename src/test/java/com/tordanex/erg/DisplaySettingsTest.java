@@ -2,7 +2,6 @@ package com.tordanex.erg;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +16,7 @@ import static org.junit.Assert.assertTrue;
 public class DisplaySettingsTest extends AppTestCase {
 	/** Shows tab i and returns its list (by id). */
 	static <T> T tabList(mainTabletUI main, int tab, int listId) {
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-		main.getSupportFragmentManager().executePendingTransactions();
-		return (T) main.findViewById(listId);
+		return (T) TabRulesTest.show(main, tab).findViewById(listId);
 	}
 
 	/** The name TextView of the UN list's row at pos. */

@@ -2,12 +2,12 @@ package com.tordanex.erg;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import static com.tordanex.erg.TabRulesTest.web;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,16 +18,12 @@ public class EmergencyNumbersTest extends AppTestCase {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private String page(Activity a) {
-		return shadowOf((WebView) a.findViewById(R.id.ERGbody)).getLastLoadDataWithBaseURL().data;
-	}
-
 	@Test
 	public void phoneOpensWhoToCallWithTheNumbers() {
 		Intent i = emergencyNumbers(MaterialDetails_Phone.class);
 		assertEquals(whoToCall.class.getName(), i.getComponent().getClassName());
 		whoToCall w = Robolectric.buildActivity(whoToCall.class, i).setup().get();
-		String page = page(w);
+		String page = web(w.getWindow().getDecorView());
 		assertTrue(page.contains(">Emergency numbers<"));
 		assertTrue(page.contains("555-0100") && page.contains("555-0116") && page.contains("555-0142"));
 		w.openOptionsMenu();
@@ -40,6 +36,6 @@ public class EmergencyNumbersTest extends AppTestCase {
 	public void bigTabletOpensTheDialog() {
 		Intent i = emergencyNumbers(MaterialDetails_Tablet.class);
 		assertEquals(whoToCallDialog.class.getName(), i.getComponent().getClassName());
-		assertTrue(page(Robolectric.buildActivity(whoToCallDialog.class, i).setup().get()).contains("555-0116"));
+		assertTrue(web(Robolectric.buildActivity(whoToCallDialog.class, i).setup().get().getWindow().getDecorView()).contains("555-0116"));
 	}
 }

@@ -1,7 +1,6 @@
 package com.tordanex.erg;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ListView;
 
@@ -29,8 +28,7 @@ public class GuidesTest extends AppTestCase {
 		assertEquals("125", next.getStringExtra("Guide"));
 		MaterialDetails_Phone d = Robolectric.buildActivity(MaterialDetails_Phone.class, next).setup().get();
 		assertTrue(web(d.findViewById(R.id.realtabcontent)).contains("GUIDE 125"));
-		((FragmentTabHost) d.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		d.getSupportFragmentManager().executePendingTransactions();
+		show(d, 1);
 		assertEquals("Ammonia, anhydrous|Hydrogen chloride, anhydrous|Sulfur dioxide|", names(list(d.findViewById(R.id.realtabcontent))));
 	}
 

@@ -2,11 +2,8 @@ package com.tordanex.erg;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tordanex.erg.data.ERG_Dictionary;
 
@@ -14,6 +11,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.tordanex.erg.TabRulesTest.show;
+import static com.tordanex.erg.TabRulesTest.text;
+import static com.tordanex.erg.TabRulesTest.web;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,22 +27,8 @@ public class MaterialDetailsTest extends AppTestCase {
 		return Robolectric.buildActivity(c, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(ListView l, int row, int id) {
-		return text(l.getAdapter().getView(row, null, l), id);
-	}
-
-	static String page(View v) {
-		return shadowOf((WebView) v.findViewById(R.id.ERGbody)).getLastLoadDataWithBaseURL().data;
-	}
-
 	private View tab(MaterialDetails_Phone a, int i) {
-		((FragmentTabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(i);
-		a.getSupportFragmentManager().executePendingTransactions();
-		return a.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
+		return show(a, i).getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
 	}
 
 	@Test
@@ -53,7 +39,7 @@ public class MaterialDetailsTest extends AppTestCase {
 		ListView ship = (ListView) guide.findViewById(R.id.shippinginfo);
 		assertEquals(2, ship.getCount());
 		assertEquals("3 II (D)", text(ship, 0, R.id.hazard_class) + " " + text(ship, 0, R.id.packing_group) + " " + text(ship, 0, R.id.symbol));
-		assertTrue(page(guide).contains("GUIDE 128"));
+		assertTrue(web(guide).contains("GUIDE 128"));
 	}
 
 	@Test
@@ -96,7 +82,7 @@ public class MaterialDetailsTest extends AppTestCase {
 		assertEquals(View.GONE, a.findViewById(R.id.material_name).getVisibility());
 		View guide = tab(a, 0);
 		assertEquals(View.GONE, guide.findViewById(R.id.shippinginfo).getVisibility());
-		assertTrue(page(guide).contains("GUIDE 125"));
+		assertTrue(web(guide).contains("GUIDE 125"));
 		ListView others = (ListView) tab(a, 1).findViewById(R.id.list);
 		assertEquals(3, others.getCount());
 		assertEquals("Sulfur dioxide", text(others, 2, R.id.name));

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import static com.tordanex.erg.TabRulesTest.show;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -26,8 +27,7 @@ public class StartTest extends AppTestCase {
 		FragmentTabHost host = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
 		StringBuilder shown = new StringBuilder();
 		for (int i = 0; i < TABS.length; i++) {
-			host.setCurrentTab(i);
-			activity.getSupportFragmentManager().executePendingTransactions();
+			show(activity, i);
 			assertTrue(TABS[i].isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)));
 			shown.append(shadowOf(shadowOf(host).getCurrentTabSpec()).getIndicatorLabel()).append(" | ");
 		}
@@ -52,8 +52,7 @@ public class StartTest extends AppTestCase {
 		for (int last = 0; last < 2; last++) {
 			ActivityController<mainTabletUI> c = Robolectric.buildActivity(mainTabletUI.class).setup();
 			for (int tab : new int[] { 4, 3, 2, 1, 0, last }) {
-				((FragmentTabHost) c.get().findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-				c.get().getSupportFragmentManager().executePendingTransactions();
+				show(c.get(), tab);
 			}
 			c.recreate().recreate();
 			assertTrue(TABS[last].isInstance(c.get().getSupportFragmentManager().findFragmentById(R.id.realtabcontent)));

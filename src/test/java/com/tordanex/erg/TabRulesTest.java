@@ -1,6 +1,7 @@
 package com.tordanex.erg;
 
 import android.support.v4.app.FragmentTabHost;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,15 +24,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class TabRulesTest extends AppTestCase {
 	static final int UP = 0, DOWN = 2;
 
-	static mainTabletUI tab(int i) {
-		mainTabletUI a = Robolectric.setupActivity(mainTabletUI.class);
+	/** Shows tab i of a screen built on a FragmentTabHost. */
+	static <A extends AppCompatActivity> A show(A a, int i) {
 		((FragmentTabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(i);
 		a.getSupportFragmentManager().executePendingTransactions();
 		return a;
 	}
 
+	static mainTabletUI tab(int i) {
+		return show(Robolectric.setupActivity(mainTabletUI.class), i);
+	}
+
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(ListView l, int row, int id) {
+		return text(l.getAdapter().getView(row, null, l), id);
 	}
 
 	static String web(View root) {

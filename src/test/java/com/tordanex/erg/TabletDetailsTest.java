@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static com.tordanex.erg.MaterialDetailsTest.open;
-import static com.tordanex.erg.MaterialDetailsTest.text;
+import static com.tordanex.erg.TabRulesTest.text;
 import static org.junit.Assert.assertEquals;
 
 @Config(qualifiers = "sw720dp")
