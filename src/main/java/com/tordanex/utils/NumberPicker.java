@@ -90,7 +90,7 @@ public class NumberPicker extends LinearLayout {
 
 	public void setCurrent(int current) {
 		mCurrent = current;
-		mText.setText(mLabels == null ? Integer.toString(mCurrent) : mLabels[mCurrent - mStart]);
+		mText.setText(mLabels[mCurrent - mStart]);
 	}
 
 	public void setSpeed(long speed) {
